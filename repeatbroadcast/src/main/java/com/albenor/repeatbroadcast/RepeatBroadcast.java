@@ -2,6 +2,7 @@ package com.albenor.repeatbroadcast;
 
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -31,11 +32,30 @@ public class RepeatBroadcast implements CommandExecutor {
 				p.sendMessage(ChatColor.GOLD + "/rb setprefix <prefix>" + ChatColor.GRAY + " | " + ChatColor.GREEN + "Set the plugin's prefix.");
 				p.sendMessage(ChatColor.GOLD + "/rb setsuffix <suffix>" + ChatColor.GRAY + " | " + ChatColor.GREEN + "Set the plugin's suffix.");
 				p.sendMessage(ChatColor.GOLD + "/rb edit <id> <message>" + ChatColor.GRAY + " | " + ChatColor.GREEN + "Edit a message.");
+				p.sendMessage(ChatColor.GOLD + "/rb broadcast <id>" + ChatColor.GRAY + " | " + ChatColor.GREEN + "Force broadcast a message.");
 				return true;
 			}
 			else if (args[0].equalsIgnoreCase("reload")) {
 				plugin.reloadConfig();
 				p.sendMessage("Successfully reloaded!");
+			}
+			else if(args[0].equalsIgnoreCase("broadcast")) {
+				if(args.length == 1)
+				{
+					p.sendMessage("Usage: /rb broadcast <id>"); p.sendMessage(ChatColor.GOLD + "Use /rb list to get all the IDs");
+				} else{
+					String pre = plugin.getConfig().getString("prefix");
+					String suf = plugin.getConfig().getString("suffix");
+					List<String> message = plugin.getConfig().getStringList("messages");
+					int id = Integer.parseInt(args[1]);
+					String broadcastMessage = message.get(id).replace('&', (char) 167).replace("$n","\n");
+					String prefix = pre.replace('&', (char) 167);
+					String suffix = suf.replace('&', (char) 167);
+					if(pre.equals("null") && suf.equals("null")){Bukkit.broadcastMessage(broadcastMessage);}
+					else if(pre.equals("null")){Bukkit.broadcastMessage(broadcastMessage + suffix);}
+					else if(suf.equals("null")){Bukkit.broadcastMessage(prefix + broadcastMessage);}
+					else{Bukkit.broadcastMessage(prefix + broadcastMessage + suffix);}
+				}
 			}
 			else if (args[0].equalsIgnoreCase("add")) {
 				if (args.length != 1) {
@@ -79,6 +99,12 @@ public class RepeatBroadcast implements CommandExecutor {
 				} else {
 					String prefix = args[1];
 					plugin.getConfig().set("prefix", prefix);
+					if(prefix.equals("null")) {
+					p.sendMessage(ChatColor.GOLD + "RepeatBroadcast " + ChatColor.BLUE + ">> " + ChatColor.GOLD + "Prefix removed!");} else{
+					p.sendMessage(ChatColor.GOLD + "RepeatBroadcast " + ChatColor.BLUE + ">> " + ChatColor.GOLD + "Prefix set!");
+					}
+					plugin.saveConfig();
+					plugin.reloadConfig();
 				}
 			}
 			else if (args[0].equalsIgnoreCase("setsuffix")) {
@@ -88,6 +114,12 @@ public class RepeatBroadcast implements CommandExecutor {
 				} else {
 					String suffix = args[1];
 					plugin.getConfig().set("suffix", suffix);
+					if(suffix.equals("null")) {
+					p.sendMessage(ChatColor.GOLD + "RepeatBroadcast " + ChatColor.BLUE + ">> " + ChatColor.GOLD + "Suffix removed!");} else{
+					p.sendMessage(ChatColor.GOLD + "RepeatBroadcast " + ChatColor.BLUE + ">> " + ChatColor.GOLD + "Suffix set!");
+					}
+					plugin.saveConfig();
+					plugin.reloadConfig();
 				}
 				
 			}
@@ -117,17 +149,12 @@ public class RepeatBroadcast implements CommandExecutor {
 			}
 			else if (args[0].equalsIgnoreCase("list")) {
 				//Display List
-				p.sendMessage(ChatColor.GOLD + "You have " + messages.size() + " messages.");
 				String pre = plugin.getConfig().getString("prefix");
 				String suf = plugin.getConfig().getString("suffix");
 				String prefix = pre.replace('&', '\247');
 				String suffix = suf.replace('&', '\247');
 				p.sendMessage(ChatColor.GOLD + "Prefix: " + prefix + ChatColor.DARK_GRAY + " | " + ChatColor.GOLD + "Suffix: " + suffix);
-				for (int i = 0; i < messages.size(); i++) {
-					String message = messages.get(i);
-					String message2 = message.replace('&', '\247');
-					p.sendMessage("" + ChatColor.GREEN + i + ChatColor.DARK_GRAY + " | " + ChatColor.GOLD + message2);
-				}
+				plugin.messageList(p, messages, args.length > 1 ? Integer.parseInt(args[1]) : 1, 0);
 				return false;
 			}
 		} else {
