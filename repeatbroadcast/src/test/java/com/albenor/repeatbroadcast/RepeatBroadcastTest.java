@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -144,7 +143,8 @@ class RepeatBroadcastTest {
 		assertTrue(type(op, "rb setprefix null").get(0).endsWith("Prefix removed!"));
 		assertEquals(List.of(color("&eVote for us every day!\n&7Type /vote to see the sites.S")), tick(300));
 		assertTrue(type(op, "rb setsuffix null").get(0).endsWith("Suffix removed!"));
-		assertEquals(Map.of("prefix", "null", "suffix", "null"), Map.of("prefix", saved().get("prefix"), "suffix", saved().get("suffix")));
+		assertEquals("null", saved().get("prefix"));
+		assertEquals("null", saved().get("suffix"));
 		assertEquals(List.of("Have fun!"), tick(300));
 		assertEquals(1, type(op, "rb setprefix").size());
 		assertEquals(1, type(op, "rb setsuffix").size());
