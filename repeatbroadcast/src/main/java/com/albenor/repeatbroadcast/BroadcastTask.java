@@ -26,6 +26,9 @@ public class BroadcastTask {
 	       	scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() { 
                public void run() {
     			   List<String> message = plugin.getConfig().getStringList("messages");
+    			   if (message.isEmpty()) {
+    				   return;
+    			   }
     			   String pre = plugin.getConfig().getString("prefix");
    				   String suf = plugin.getConfig().getString("suffix");
    				   Random rand = new Random();
@@ -56,6 +59,9 @@ public class BroadcastTask {
 	   				   // The list may have shrunk since the last run
 	   				   if (count >= message.size()) {
 	   					   count = 0;
+	   				   }
+	   				   if (message.isEmpty()) {
+	   					   return;
 	   				   }
 	   				   String broadcastMessage = message.get(count).replace('&', '\247');
 	   				   String broadcastMessage1 = broadcastMessage.replace("$n", "\n");

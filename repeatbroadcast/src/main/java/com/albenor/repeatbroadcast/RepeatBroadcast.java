@@ -7,7 +7,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class RepeatBroadcast implements CommandExecutor {
 	Main plugin;
@@ -20,7 +19,7 @@ public class RepeatBroadcast implements CommandExecutor {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		List<String> messages = plugin.getConfig().getStringList("messages");
-		Player p = (Player)sender;
+		CommandSender p = sender;
 		if (p.hasPermission("repeatbroadcast.use")) {
 			if (args.length == 0) {
 				//Help page
@@ -85,10 +84,10 @@ public class RepeatBroadcast implements CommandExecutor {
 					int ID = Integer.parseInt(args[1] + "");
 					messages.remove(messages.get(ID));
 					plugin.getConfig().set("messages", messages);
+					p.sendMessage(ChatColor.GOLD + "RepeatBroadcast " + ChatColor.BLUE + ">> " + ChatColor.GREEN + "Message removed!");
 				} else {
 					p.sendMessage("Usage: /rb remove <id>");
 				}
-	            p.sendMessage(ChatColor.GOLD + "RepeatBroadcast " + ChatColor.BLUE + ">> " + ChatColor.GREEN + "Message removed!");
 				plugin.saveConfig();
 				plugin.reloadConfig();
 			}

@@ -11,8 +11,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,11 +30,13 @@ class RepeatBroadcastTest {
 	Server server;
 	Player op;
 	Path config;
+	/** What the plugin logged after it was enabled. */
+	List<LogRecord> logged = new ArrayList<>();
 
 	@BeforeEach
 	void start() throws Exception {
 		server = new Server(plugins);
-		server.load(getClass().getClassLoader());
+		server.load(getClass().getClassLoader()).getLogger().setFilter(logged::add);
 		op = server.join("op", true, false);
 		config = plugins.toPath().resolve("RepeatBroadcast/config.yml");
 	}
@@ -83,6 +87,10 @@ class RepeatBroadcastTest {
 		assertEquals(List.of(color("P&ac"), color("P&aa"), color("P&ab&c\nd")), tick(30));
 		type(op, "rb remove 2");
 		assertEquals(List.of(color("P&aa")), tick(10));
+		type(op, "rb remove 0");
+		type(op, "rb remove 0");
+		assertEquals(List.of(), tick(20));
+		assertEquals(List.of(), logged);
 	}
 
 	@Test
@@ -92,6 +100,9 @@ class RepeatBroadcastTest {
 		assertEquals(30, sent.size());
 		assertTrue(List.of(color("x &a!"), color("y &a!"), color("z &a!")).containsAll(sent), sent.toString());
 		assertTrue(new HashSet<>(sent).size() > 1, sent.toString());
+		rewrite("delay: 1\nrandom: true\nprefix: 'null'\nsuffix: 'null'\nmessages: []\n");
+		assertEquals(List.of(), tick(5));
+		assertEquals(List.of(), logged);
 	}
 
 	@Test
@@ -106,6 +117,17 @@ class RepeatBroadcastTest {
 	void reloadReadsTheFileAgain() throws IOException {
 		rewrite("delay: 5\nrandom: false\nprefix: 'null'\nsuffix: 'null'\nmessages: [edited]\n");
 		assertEquals(List.of("edited"), type(op, "rb broadcast 0"));
+		List<String> console = new ArrayList<>();
+		server.dispatch(new CommandSender() {
+			public void sendMessage(String message) {
+				console.add(message);
+			}
+
+			public boolean hasPermission(String permission) {
+				return true;
+			}
+		}, "rb reload");
+		assertEquals(List.of("Successfully reloaded!"), console);
 	}
 
 	@Test
@@ -117,6 +139,7 @@ class RepeatBroadcastTest {
 		assertTrue(type(op, "rb remove 0").get(0).endsWith("Message removed!"));
 		assertEquals(List.of("&eVote for us every day!$n&7Type /vote to see the sites.", "Have fun!", "Bye now"), saved().get("messages"));
 		assertEquals(List.of("Usage: /rb add <message>"), type(op, "rb add"));
+		assertEquals(List.of("Usage: /rb remove <id>"), type(op, "rb remove"));
 		assertEquals(List.of("Usage: /rb edit <id> <message>"), type(op, "rb edit"));
 	}
 

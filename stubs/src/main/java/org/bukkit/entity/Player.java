@@ -20,6 +20,7 @@ public class Player implements CommandSender {
 		this.echo = echo;
 	}
 
+	@Override
 	public boolean hasPermission(String permission) {
 		return op;
 	}
