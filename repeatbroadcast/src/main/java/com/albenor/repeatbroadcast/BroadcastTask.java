@@ -19,7 +19,7 @@ public class BroadcastTask {
 	int count = 0;
 	
 	void runBroadcast() {
-		final long delayI = (long) plugin.getConfig().getLong("delay");
+		final long delayI = plugin.getConfig().getLong("delay");
 		
 		BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
 		if (plugin.getConfig().getBoolean("random") == true) {
