@@ -81,7 +81,7 @@ public class RepeatBroadcast implements CommandExecutor {
 			else if (args[0].equalsIgnoreCase("remove")) {
 				//Remove
 				if (args.length != 1) {
-					int ID = Integer.parseInt(args[1] + "");
+					int ID = Integer.parseInt(args[1]);
 					messages.remove(messages.get(ID));
 					plugin.getConfig().set("messages", messages);
 					p.sendMessage(ChatColor.GOLD + "RepeatBroadcast " + ChatColor.BLUE + ">> " + ChatColor.GREEN + "Message removed!");
