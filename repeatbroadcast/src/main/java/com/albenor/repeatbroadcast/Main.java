@@ -66,7 +66,7 @@ public void messageList(CommandSender sender, List<String> list, int page, int c
         	  k++;
               if (page * contentLinesPerPage + i + 1 == k && k != page * contentLinesPerPage + contentLinesPerPage + 1) {
                   i++;
-                  int id = (k - 1);
+                  int id = k - 1;
                   sender.sendMessage(ChatColor.BLUE + "" + id + " " + entry.replace('&', (char) 167));
         	  }
           }
